@@ -1,0 +1,188 @@
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import javay.microedition.lcdui.MIDhack;
+
+public final class MenuScreen extends ah {
+    private String [] menuItems;
+    private int selected;
+    
+    public MenuScreen() {
+        this.menuItems = new String[] {
+            "Chơi Mới",
+            "Chơi Tiếp",
+            "Trang Bị",
+            "Hướng Dẫn",
+            "Game Khác"
+        };
+        
+        this.panelY = 167;
+        this.panelVelocity = 0;
+        this.bobOffset = 0;
+        this.bobStep = -2;
+    }
+    
+    private int panelY;
+    private int panelVelocity;
+    
+    private int bobOffset;
+    private int bobStep;
+    
+    
+    /** Draws the main menu. */
+    public final void a(Graphics g) {
+        g.setColor(0x000000);
+        
+        g.fillRect(0,0,k_2,l);
+        n.k.a(g,o<<1);
+        n.l.a();
+        
+        int mainHeight = 180;
+        // The menu block starts 180 px above the bottom edge, with five 30 px rows.
+        int y = l-mainHeight;
+        
+        g.drawImage(a.aO, m - 85, (y-10)-a.aO.getHeight(), 0);
+        
+        for(int i=0; i<5; i++) {
+            // The selected row is skipped here because its label is drawn after the highlight,
+            // once the panel is fully open.
+            if(i == this.selected) {
+                
+            } else {
+                r.a.a(g, this.menuItems[i], (m)-r.a.a(this.menuItems[i])/2, y+8,0);
+            }
+            y += 30;
+        }
+        
+        // panelY is the source width, so the highlight widens from 24 to 167 px as it opens.
+        g.drawRegion(a.R, 0,0, this.panelY, 34,0, m-83, (l-mainHeight)+selected*30,0);
+        // (q/3)%2 picks frame row 0 or 26, switching every 3 frames.
+        g.drawRegion(a.S, 0,26*((q/3)%2), 25, 26, 0, m-79, l-176+selected*30,0);
+        
+        if(this.panelY == 167)
+            r.b.a(g, this.menuItems[this.selected], (m+5)-r.a.a(this.menuItems[this.selected])/2 + this.bobOffset, l-172+this.selected*30,0);
+
+        ah.a(g, 0, "Chọn");
+        ah.a(g, 1, "Thoát");
+    }
+    
+    private int [] savedData = null;
+    
+    /** Handles key input and the menu animation for one frame. */
+    public final void a() {
+        this.q ++;
+
+        if(n.a[2]) {
+            this.selected -- ;
+            
+            if(this.selected < 0)
+                this.selected = 4;
+            
+            this.panelY = 24;
+            
+            n.a();
+        }
+        else if(n.a[8]) {
+            this.selected ++;
+            if(this.selected > 4)
+                this.selected = 0;
+            
+            this.panelY = 24;
+
+            n.a();
+        }
+        else if(n.a[5] || n.a[12]) {
+            switch(this.selected) {
+                case 0:
+                    ad.h = 1;
+                    ad.j[0] = 0;
+                    ad.j[1] = 0;
+                    ad.j[2] = 0;
+                    ad.j[3] = 0;
+                    
+                    n.g.a(0);
+                    n.g.b(1);
+                    u.a_3 = false;
+                    aa.l.removeAllElements();
+                    break;
+                case 1:
+                    // Without a save nothing loads, but the selection still resets below.
+                    if(an.a("save") != null) {
+                        savedData = an.b();
+                        for(int i=0; i < ad.j.length; i++) {
+                            ad.j[i] = this.savedData[i];
+                        }
+                        
+                        // Index 4 of the saved array holds ad.h, so it needs at least five
+                        // entries.
+                        ad.h = savedData[4];
+                        
+                        n.g.b(1);
+                        n.g.a(1);
+                        
+                        aa.l.removeAllElements();
+                        u.a_3 = false;
+                    }
+                    break;
+                case 2:
+                    n.i.b = false;
+                    n.i.b(0);
+                    break;
+                case 3:
+                    n.j.b(0);
+                    break;
+                case 4:
+                    try {
+                        ((MIDhack) TMidlet.instance).platformRequest("http://wap.games.example");
+                        ((MIDhack) TMidlet.instance).notifyDestroyed();
+                    } catch (ConnectionNotFoundException ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+            }
+            
+            this.selected = 0;
+            
+            n.a();
+            
+        } else if(n.a[13]) {
+            try
+            {
+                TMidlet.instance.destroyApp(true);
+            }
+            catch (MIDletStateChangeException ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+        
+        // Velocity grows by 5 per frame: from 24 the width goes 29, 39, 54, 74, 99, 129, 164, then
+        // clamps to 167 on the eighth frame.
+        if(this.panelY < 167) {
+            this.panelVelocity += 5;
+            this.panelY += this.panelVelocity;
+            
+            if(this.panelY > 167) {
+                this.panelY = 167;
+                this.panelVelocity = 0;
+            }
+        }
+        
+        // The bob moves only while the panel is open, swinging between -22 and 26 in steps of 2.
+        if(this.panelY == 167) {
+            if(this.bobOffset > 25)
+                this.bobStep = -2;
+            else if(this.bobOffset < -20)
+                this.bobStep = 2;
+            
+            this.bobOffset += this.bobStep;
+        }
+        
+        
+        this.a(true);
+        
+        ah.b();
+        ah.a(0,4);
+    }
+}

@@ -1,0 +1,28 @@
+import javax.microedition.lcdui.Display;
+
+import javay.microedition.lcdui.MIDhack;
+
+public class TMidlet extends MIDhack {
+    private static n mainCanvas;
+    
+    public static TMidlet instance;
+    /** Creates a new instance of TMidlet */
+    public TMidlet() {
+        mainCanvas = new n();
+        instance = this;
+        // The canvas is made current once here; startApp and pauseApp leave the display as it is.
+        Display.getDisplay(this).setCurrent(mainCanvas);
+    }
+    
+    protected void destroyApp(boolean unconditional) {
+        this.notifyDestroyed();
+    }
+    
+    protected void pauseApp() {
+        
+    }
+    
+    protected void startApp() {
+    }
+    
+}
