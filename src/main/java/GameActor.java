@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class GameActor {
   private int       tickCount;
@@ -151,7 +152,13 @@ public class GameActor {
         frameLengths[17] = new int[1];
   }
 
+  /** Draws frame frameTable[state][frameIndex] from the sheet; frames past its end are blank. */
   public void paint(Graphics g) {
+    Image sheet = this instanceof Hero ? a.H : a.E;
+    int frame = frameTable[state][frameIndex % frameTable[state].length];
+    if ((frame + 1) * 32 <= sheet.getWidth()) {
+      g.drawRegion(sheet, frame * 32, 0, 32, sheet.getHeight(), 0, posX - Level.cameraX - 16, posY - Level.cameraY - sheet.getHeight(), 0);
+    }
   }
 
   public final void update() {
@@ -200,11 +207,11 @@ public class GameActor {
       pauseTicks++;
       // State 13 waits 31 ticks and then resets the screen, level id, camera, slots and counters.
       if (pauseTicks > 30) {
-        Engine.screen.setScreen(1);
+        n.g.b(1);
         Level.levelId = 12;
         Level.cameraX = 0;
         Level.cameraY = 0;
-        Engine.screen.reset(0);
+        n.g.a(0);
         Level.slots[0] = 0;
         Level.slots[1] = 0;
         Level.slots[2] = 0;
@@ -710,7 +717,7 @@ public class GameActor {
           Viewport.scroll = hero.worldOffset;
           hero.worldOffset += hero.reward + hero.score + hero.bonusBase;
           Level.complete = true;
-          Engine.advanceLevel();
+          n.g.advanceLevel();
           return;
         }
       }
@@ -779,7 +786,7 @@ public class GameActor {
     if (MathUtil.overlaps(hero.posX - 8, Viewport.originY - 165 + hero.posY - 20, 16, 20, sx - halfWidth, Viewport.originY - 165 + sy - 5, halfWidth << 1, 10)) {
       hero.frameIndex = 0;
       hero.state = 18;
-      Engine.advanceLevel();
+      n.g.advanceLevel();
       return true;
     } else {
       return false;

@@ -95,34 +95,34 @@ public final class MenuScreen extends ah {
         else if(n.a[5] || n.a[12]) {
             switch(this.selected) {
                 case 0:
-                    ad.h = 1;
-                    ad.j[0] = 0;
-                    ad.j[1] = 0;
-                    ad.j[2] = 0;
-                    ad.j[3] = 0;
+                    Level.levelId = 1;
+                    Level.slots[0] = 0;
+                    Level.slots[1] = 0;
+                    Level.slots[2] = 0;
+                    Level.slots[3] = 0;
                     
                     n.g.a(0);
                     n.g.b(1);
-                    u.a_3 = false;
-                    aa.l.removeAllElements();
+                    Level.complete = false;
+                    Game.effects.removeAllElements();
                     break;
                 case 1:
                     // Without a save nothing loads, but the selection still resets below.
                     if(an.a("save") != null) {
                         savedData = an.b();
-                        for(int i=0; i < ad.j.length; i++) {
-                            ad.j[i] = this.savedData[i];
+                        for(int i=0; i < Level.slots.length; i++) {
+                            Level.slots[i] = this.savedData[i];
                         }
                         
-                        // Index 4 of the saved array holds ad.h, so it needs at least five
+                        // Index 4 of the saved array holds Level.levelId, so it needs at least five
                         // entries.
-                        ad.h = savedData[4];
+                        Level.levelId = savedData[4];
                         
                         n.g.b(1);
                         n.g.a(1);
                         
-                        aa.l.removeAllElements();
-                        u.a_3 = false;
+                        Game.effects.removeAllElements();
+                        Level.complete = false;
                     }
                     break;
                 case 2:

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 import javay.microedition.lcdui.MIDhack;
 
@@ -14,7 +15,7 @@ public class TMidlet extends MIDhack {
         Display.getDisplay(this).setCurrent(mainCanvas);
     }
     
-    protected void destroyApp(boolean unconditional) {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         this.notifyDestroyed();
     }
     

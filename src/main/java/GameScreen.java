@@ -1,0 +1,143 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+/** The game screen (n.g): builds a level's world, ticks its actors and draws them. */
+public final class GameScreen extends ah {
+    /** Tile colours: street, edges (1 to 8), scenery (9). */
+    private static final int STREET = 0x585858, EDGE = 0x8C8C8C, SCENERY = 0x2C3450;
+
+    /**
+     * Builds the world of Level.levelId, or shows the menu when that level has no data. Mode 0
+     * also takes off the worn gear; mode 1 keeps it.
+     */
+    public final void a(int mode) {
+        InputStream in = getClass().getResourceAsStream("/level" + Level.levelId + ".txt");
+        if (in == null) {
+            n.h.b(0);
+            return;
+        }
+        Game.heroes.removeAllElements();
+        Game.enemies.removeAllElements();
+        Game.effects.removeAllElements();
+        Game.sprites.removeAllElements();
+        Game.projectiles.removeAllElements();
+        Game.pickups.removeAllElements();
+        Game.traps.removeAllElements();
+        Game.bonuses.removeAllElements();
+        Game.spawners.removeAllElements();
+        try {
+            TileMap.columns = next(in);
+            TileMap.cells = new byte[TileMap.columns * next(in)];
+            for (int i = 0; i < TileMap.cells.length; i++) {
+                TileMap.cells[i] = (byte) (skip(in) - '0');
+            }
+            TileMap.stops = new int[next(in)];
+            for (int i = 0; i < TileMap.stops.length; i++) {
+                TileMap.stops[i] = next(in);
+            }
+            Hero hero = new Hero(next(in), next(in));
+            Game.heroes.addElement(hero);
+            Game.sprites.addElement(hero);
+            for (int i = next(in); i > 0; i--) {
+                Enemy enemy = new Enemy(next(in), next(in), next(in), next(in));
+                Game.enemies.addElement(enemy);
+                Game.sprites.addElement(enemy);
+            }
+            in.close();
+        } catch (IOException ex) {
+            throw new RuntimeException("level " + Level.levelId + ": " + ex);
+        }
+        if (mode == 0) {
+            Stats.counters[0] = 0;
+            Stats.counters[1] = 0;
+        }
+        Level.stage = 0;
+        Level.cameraX = 0;
+        Level.cameraY = 0;
+        Level.leftLimit = 80;
+        Level.complete = false;
+    }
+
+    /** The next character of a level file outside white space and '#' comments. */
+    private static int skip(InputStream in) throws IOException {
+        int c = in.read();
+        while (c <= ' ' || c == '#') {
+            if (c == '#') {
+                while (c >= 0 && c != '\n') {
+                    c = in.read();
+                }
+            }
+            if (c < 0) {
+                throw new IOException("the data ends early");
+            }
+            c = in.read();
+        }
+        return c;
+    }
+
+    /** Reads the next whole number of a level file. */
+    private static int next(InputStream in) throws IOException {
+        int value = 0;
+        for (int c = skip(in); c > ' '; c = in.read()) {
+            value = value * 10 + c - '0';
+        }
+        return value;
+    }
+
+    /** Ends the level: the gear that it gives rises, and the save is written for the next one. */
+    public final void advanceLevel() {
+        Level.slots[(Level.levelId - 1) % 4]++;
+        Level.levelId++;
+        an.a("save", new int[] {Level.slots[0], Level.slots[1], Level.slots[2], Level.slots[3], Level.levelId});
+        a(1);
+    }
+
+    public final void a() {
+        this.q++;
+        if (n.a[13]) {
+            n.a();
+            n.h.b(0);
+            return;
+        }
+        ((Hero) Game.heroes.elementAt(0)).tick();
+        for (int i = 0; i < Game.enemies.size(); i++) {
+            ((Enemy) Game.enemies.elementAt(i)).tick();
+        }
+        for (int i = 0; i < Game.effects.size(); i++) {
+            ((Effect) Game.effects.elementAt(i)).tick();
+        }
+        for (int i = Game.sprites.size() - 1; i >= 0; i--) {
+            GameActor actor = (GameActor) Game.sprites.elementAt(i);
+            if (actor.finished) {
+                Game.sprites.removeElementAt(i);
+                Game.enemies.removeElement(actor);
+                Game.effects.removeElement(actor);
+            }
+        }
+        // The camera follows the hero up to the current stop.
+        Hero hero = (Hero) Game.heroes.elementAt(0);
+        Level.cameraX = Math.max(0, Math.min(hero.posX - Viewport.originX / 2, TileMap.stops[Level.stage]));
+        Level.leftLimit = Level.cameraX + 80;
+
+        this.a(true);
+        ah.b();
+    }
+
+    public final void a(Graphics g) {
+        for (int row = 0; row * 20 < l; row++) {
+            for (int col = Level.cameraX / 40; col < TileMap.columns && col * 40 < Level.cameraX + k_2; col++) {
+                int cell = row * TileMap.columns + col < TileMap.cells.length ? TileMap.cells[row * TileMap.columns + col] : 9;
+                g.setColor(cell == 0 ? STREET : cell < 9 ? EDGE : SCENERY);
+                g.fillRect(col * 40 - Level.cameraX, row * 20 - Level.cameraY, 40, 20);
+            }
+        }
+        for (int i = 0; i < Game.sprites.size(); i++) {
+            ((GameActor) Game.sprites.elementAt(i)).paint(g);
+        }
+        Hero hero = (Hero) Game.heroes.elementAt(0);
+        r.a.a(g, "Máu " + hero.health + "  Mạng " + hero.lives + "  Điểm " + hero.score, 3, 3, 0);
+        ah.a(g, 1, "Thoát");
+    }
+}

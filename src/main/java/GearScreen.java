@@ -1,0 +1,46 @@
+import javax.microedition.lcdui.Graphics;
+
+/** The gear screen (n.i, "Trang Bị"): the four gear slots with their levels, one of them worn. */
+public final class GearScreen extends ah {
+    private static final String[] NAMES = {"Găng Tay", "Côn", "Gậy", "Kiếm"};
+    /** Set when gear is worn here: the row of Stats.counters[0] is then marked. */
+    boolean b;
+    private int cursor;
+
+    public final void a() {
+        this.q++;
+        if (n.a[2]) {
+            this.cursor = (this.cursor + 3) % 4;
+            n.a();
+        } else if (n.a[8]) {
+            this.cursor = (this.cursor + 1) % 4;
+            n.a();
+        } else if (n.a[5] || n.a[12]) {
+            Stats.counters[0] = this.cursor;
+            Stats.counters[1] = Level.slots[this.cursor];
+            this.b = true;
+            n.a();
+        } else if (n.a[13]) {
+            n.a();
+            n.h.b(0);
+        }
+        this.a(true);
+        ah.b();
+    }
+
+    public final void a(Graphics g) {
+        g.setColor(0x000000);
+        g.fillRect(0, 0, k_2, l);
+        r.b.a(g, "Trang Bị", m - r.b.a("Trang Bị") / 2, 30, 0);
+        for (int i = 0; i < 4; i++) {
+            int y = 80 + i * 40;
+            if (i == this.cursor) {
+                g.drawRegion(a.R, 0, 0, 167, 34, 0, m - 83, y - 8, 0);
+            }
+            boolean worn = this.b && Stats.counters[0] == i;
+            (worn ? r.b : r.a).a(g, NAMES[i] + "  Cấp " + Level.slots[i] + (worn ? "  *" : ""), m - 70, y, 0);
+        }
+        ah.a(g, 0, "Dùng");
+        ah.a(g, 1, "Trở Về");
+    }
+}

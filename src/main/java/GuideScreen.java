@@ -1,0 +1,34 @@
+import javax.microedition.lcdui.Graphics;
+
+/** The guide (n.j, "Hướng Dẫn"): a page that tells the keys. */
+public final class GuideScreen extends ah {
+    private static final String[] LINES = {
+        "2, 4, 6, 8 hoặc phím mũi tên:",
+        "  đi lên, trái, phải, xuống",
+        "5 hoặc phím giữa: đánh",
+        "Trúng bốn đòn liền: cú đánh mạnh",
+        "Hạ hết đối thủ để đi tiếp,",
+        "qua màn được thêm trang bị",
+        "Phím mềm phải: trở về"
+    };
+
+    public final void a() {
+        this.q++;
+        if (n.a[13]) {
+            n.a();
+            n.h.b(0);
+        }
+        this.a(true);
+        ah.b();
+    }
+
+    public final void a(Graphics g) {
+        g.setColor(0x000000);
+        g.fillRect(0, 0, k_2, l);
+        r.b.a(g, "Hướng Dẫn", m - r.b.a("Hướng Dẫn") / 2, 30, 0);
+        for (int i = 0; i < LINES.length; i++) {
+            r.a.a(g, LINES[i], 8, 70 + i * 22, 0);
+        }
+        ah.a(g, 1, "Trở Về");
+    }
+}

@@ -1,0 +1,3 @@
+/** An actor kind that GameActor reads; no level places one. */
+public final class Projectile extends GameActor {
+}

@@ -1,0 +1,107 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/** The full-screen canvas: holds the screens, runs the frame loop and keeps the keys. */
+public final class n extends Canvas implements Runnable {
+    /** Held keys: digits at their index, up/down/left/right/fire at 2/8/4/6/5, soft keys at 12/13. */
+    static boolean[] a = new boolean[14];
+    /** Keys released since the last frame: they clear after it, so that a short tap is seen. */
+    private static final boolean[] released = new boolean[14];
+    /** Key index of each game action (UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8); -1 for none. */
+    private static final int[] ACTIONS = {-1, 2, 4, -1, -1, 6, 8, -1, 5};
+
+    static n b;
+    /** The current screen. */
+    static ah c;
+    static GameScreen g;
+    static MenuScreen h;
+    static GearScreen i;
+    static GuideScreen j;
+    static Backdrop k;
+    static Backdrop l;
+
+    private Thread loop;
+    /** Set when a repaint is asked, cleared once it is painted. */
+    boolean dirty;
+
+    public n() {
+        setFullScreenMode(true);
+        b = this;
+        ah.k_2 = getWidth();
+        ah.l = getHeight();
+        ah.m = ah.k_2 / 2;
+        Viewport.originX = ah.k_2;
+        k = l = new Backdrop();
+        g = new GameScreen();
+        i = new GearScreen();
+        j = new GuideScreen();
+        h = new MenuScreen();
+        h.b(0);
+    }
+
+    /** Clears every key, so that a press is used once. */
+    static void a() {
+        for (int i = 0; i < a.length; i++) {
+            a[i] = false;
+        }
+    }
+
+    private void key(int code, boolean down) {
+        int i = code >= KEY_NUM0 && code <= KEY_NUM9 ? code - KEY_NUM0 : code == -6 ? 12 : code == -7 ? 13 : -1;
+        if (i < 0) {
+            int action = getGameAction(code);
+            i = action < ACTIONS.length ? ACTIONS[action] : -1;
+        }
+        if (i >= 0) {
+            a[i] |= down;
+            released[i] = !down;
+        }
+    }
+
+    protected void keyPressed(int code) {
+        key(code, true);
+    }
+
+    protected void keyReleased(int code) {
+        key(code, false);
+    }
+
+    protected void paint(Graphics g) {
+        c.a(g);
+        synchronized (this) {
+            dirty = false;
+            notifyAll();
+        }
+    }
+
+    protected void showNotify() {
+        loop = new Thread(this);
+        loop.start();
+    }
+
+    protected void hideNotify() {
+        loop = null;
+    }
+
+    /** One frame: the current screen's, after which the keys released meanwhile clear. */
+    final void frame() {
+        c.a();
+        for (int i = 0; i < a.length; i++) {
+            a[i] &= !released[i];
+            released[i] = false;
+        }
+    }
+
+    /** A frame about every 60 ms, while the canvas is shown. */
+    public void run() {
+        Thread self = Thread.currentThread();
+        while (loop == self) {
+            frame();
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException ex) {
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MenuTest {
+    @BeforeClass
+    public static void startMidlet() throws Exception {
+        Play.start();
+    }
+
+    @Before
+    public void backToMenu() {
+        if (n.c != n.h) {
+            Play.press(Play.SOFT_RIGHT);
+        }
+        assertSame(n.h, n.c);
+    }
+
+    private static int selected() throws Exception {
+        Field field = MenuScreen.class.getDeclaredField("selected");
+        field.setAccessible(true);
+        return field.getInt(n.h);
+    }
+
+    @Test
+    public void showsTheMenuWithLogoAndHighlightBar() {
+        Play.frames(10);
+        int top = ah.l - 180;
+        assertEquals(0xB03020, Play.pixel(ah.m, top - 12));
+        // The bar, open to its full width over row 0, right of the cursor.
+        assertEquals(0x3050A0, Play.pixel(ah.m - 83 + 30, top + 30 - 4));
+    }
+
+    @Test
+    public void upAndDownWrapAtBothEnds() throws Exception {
+        Play.press(Play.UP);
+        assertEquals(4, selected());
+        Play.press(Play.DOWN);
+        assertEquals(0, selected());
+        Play.press(Play.DOWN);
+        Play.press(Play.DOWN);
+        assertEquals(2, selected());
+        // Back to row 0, where the other tests start.
+        Play.press(Play.UP);
+        Play.press(Play.UP);
+    }
+
+    @Test
+    public void guideOpensAndRightSoftKeyGoesBack() {
+        for (int i = 0; i < 3; i++) {
+            Play.press(Play.DOWN);
+        }
+        Play.press(Play.FIRE);
+        assertSame(n.j, n.c);
+        Play.press(Play.SOFT_RIGHT);
+        assertSame(n.h, n.c);
+    }
+
+    @Test
+    public void gearScreenWearsTheSlotUnderTheCursor() {
+        Level.slots[1] = 3;
+        Play.press(Play.DOWN);
+        Play.press(Play.DOWN);
+        Play.press(Play.FIRE);
+        assertSame(n.i, n.c);
+        Play.press(Play.DOWN);
+        Play.press(Play.FIRE);
+        assertEquals(1, Stats.counters[0]);
+        assertEquals(3, Stats.counters[1]);
+        assertTrue(n.i.b);
+        Play.press(Play.UP);
+        Play.press(Play.UP);
+        Play.press(Play.SOFT_LEFT);
+        assertEquals(3, Stats.counters[0]);
+        assertEquals(0, Stats.counters[1]);
+        Play.press(Play.SOFT_RIGHT);
+        assertSame(n.h, n.c);
+    }
+}
