@@ -11,7 +11,7 @@ final class Play {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
     static void start() throws InterruptedException {
-        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "TMidlet"});
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320", "TMidlet"});
         for (int i = 0; i < 200 && (n.h == null || n.h.q < 2); i++) {
             Thread.sleep(50);
         }
