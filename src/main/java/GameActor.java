@@ -650,8 +650,8 @@ public class GameActor {
         return;
       }
 
-      // The stop holds while any enemy is left of it or active. The other lists are checked only
-      // through their first element, and hero.reward takes spareCounterC from whichever first
+      // The stop holds while any other enemy is left of it or active. The other lists are checked
+      // only through their first element, and hero.reward takes spareCounterC from whichever first
       // element holds it.
       boolean keep = false;
 
@@ -659,7 +659,7 @@ public class GameActor {
       Enemy mob;
       for (i = 0; i < Game.enemies.size(); i++) {
       	mob = (Enemy)Game.enemies.elementAt(i);
-        if (mob.posX < TileMap.stops[Level.stage] || mob.mode == 0) {
+        if (mob != this && (mob.posX < TileMap.stops[Level.stage] || mob.mode == 0)) {
           keep = true;
           break;
         }

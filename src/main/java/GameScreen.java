@@ -103,17 +103,20 @@ public final class GameScreen extends ah {
         }
         ((Hero) Game.heroes.elementAt(0)).tick();
         for (int i = 0; i < Game.enemies.size(); i++) {
-            ((Enemy) Game.enemies.elementAt(i)).tick();
+            Enemy enemy = (Enemy) Game.enemies.elementAt(i);
+            enemy.tick();
+            // A fallen enemy leaves at once, so that the next one to fall does not count it.
+            if (enemy.finished && Game.enemies.removeElement(enemy)) {
+                Game.sprites.removeElement(enemy);
+                i--;
+            }
         }
-        for (int i = 0; i < Game.effects.size(); i++) {
-            ((Effect) Game.effects.elementAt(i)).tick();
-        }
-        for (int i = Game.sprites.size() - 1; i >= 0; i--) {
-            GameActor actor = (GameActor) Game.sprites.elementAt(i);
-            if (actor.finished) {
-                Game.sprites.removeElementAt(i);
-                Game.enemies.removeElement(actor);
-                Game.effects.removeElement(actor);
+        for (int i = Game.effects.size() - 1; i >= 0; i--) {
+            Effect effect = (Effect) Game.effects.elementAt(i);
+            effect.tick();
+            if (effect.finished) {
+                Game.effects.removeElementAt(i);
+                Game.sprites.removeElement(effect);
             }
         }
         // The camera follows the hero up to the current stop.
