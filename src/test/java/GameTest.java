@@ -6,22 +6,13 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** "Chơi Mới" and the game played, from level 1 to game over. */
-public class GameTest {
-    @BeforeClass
-    public static void startMidlet() throws Exception {
-        Play.start();
-    }
-
+public class GameTest extends Play {
     /** Each test starts a new game from the menu's first row. */
     @Before
     public void newGame() {
-        if (n.c != n.h) {
-            Play.press(Play.SOFT_RIGHT);
-        }
         Play.press(Play.FIRE);
         assertSame(n.g, n.c);
     }

@@ -4,24 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class MenuTest {
-    @BeforeClass
-    public static void startMidlet() throws Exception {
-        Play.start();
-    }
-
-    @Before
-    public void backToMenu() {
-        if (n.c != n.h) {
-            Play.press(Play.SOFT_RIGHT);
-        }
-        assertSame(n.h, n.c);
-    }
-
+public class MenuTest extends Play {
     private static int selected() throws Exception {
         Field field = MenuScreen.class.getDeclaredField("selected");
         field.setAccessible(true);

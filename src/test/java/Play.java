@@ -1,13 +1,16 @@
 import javax.microedition.lcdui.Image;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.microemu.app.Headless;
 
 /**
  * Starts TMidlet as the emulator starts it (headless, memory record store, system class loader),
  * then steps its frames on the test's thread and presses keys on its canvas. The program's state
- * is static, so each test class runs in a JVM of its own and starts it once.
+ * is static, so each test class runs in a JVM of its own and starts it once; a class that extends
+ * this one starts each of its tests on the menu.
  */
-final class Play {
+public abstract class Play {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
     static void start() throws InterruptedException {
@@ -18,6 +21,18 @@ final class Play {
         // From here the test steps the frames: the canvas's own loop stops.
         n.b.hideNotify();
         Thread.sleep(300);
+    }
+
+    @BeforeClass
+    public static void startMidlet() throws Exception {
+        start();
+    }
+
+    @Before
+    public void backToMenu() {
+        if (n.c != n.h) {
+            press(SOFT_RIGHT);
+        }
     }
 
     static void frames(int count) {

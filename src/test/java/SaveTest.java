@@ -6,24 +6,10 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Stages, the level's end, the save and "Chơi Tiếp". */
-public class SaveTest {
-    @BeforeClass
-    public static void startMidlet() throws Exception {
-        Play.start();
-    }
-
-    @Before
-    public void backToMenu() {
-        if (n.c != n.h) {
-            Play.press(Play.SOFT_RIGHT);
-        }
-    }
-
+public class SaveTest extends Play {
     /** Knocks these enemies down with no health left, all on the same frame. */
     private static void fell(int... indices) {
         for (int i = 0; i < indices.length; i++) {
