@@ -6,7 +6,7 @@ public final class GuideScreen extends ah {
         "2, 4, 6, 8 hoặc phím mũi tên:",
         "  đi lên, trái, phải, xuống",
         "5 hoặc phím giữa: đánh",
-        "Trúng bốn đòn liền: cú đánh mạnh",
+        "Bốn đòn trúng liền: đòn mạnh",
         "Hạ hết đối thủ để đi tiếp,",
         "qua màn được thêm trang bị",
         "Phím mềm phải: trở về"
