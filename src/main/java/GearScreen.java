@@ -29,9 +29,7 @@ public final class GearScreen extends ah {
     }
 
     public final void a(Graphics g) {
-        g.setColor(0x000000);
-        g.fillRect(0, 0, k_2, l);
-        r.b.a(g, "Trang Bị", m - r.b.a("Trang Bị") / 2, 30, 0);
+        ah.a(g, "Trang Bị");
         for (int i = 0; i < 4; i++) {
             int y = 80 + i * 40;
             if (i == this.cursor) {

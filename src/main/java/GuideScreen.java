@@ -23,9 +23,7 @@ public final class GuideScreen extends ah {
     }
 
     public final void a(Graphics g) {
-        g.setColor(0x000000);
-        g.fillRect(0, 0, k_2, l);
-        r.b.a(g, "Hướng Dẫn", m - r.b.a("Hướng Dẫn") / 2, 30, 0);
+        ah.a(g, "Hướng Dẫn");
         for (int i = 0; i < LINES.length; i++) {
             r.a.a(g, LINES[i], 8, 70 + i * 22, 0);
         }

@@ -56,6 +56,13 @@ public abstract class ah {
         }
     }
 
+    /** Clears the screen to black and draws a page title at its top. */
+    static void a(Graphics g, String title) {
+        g.setColor(0x000000);
+        g.fillRect(0, 0, k_2, l);
+        r.b.a(g, title, m - r.b.a(title) / 2, 30, 0);
+    }
+
     /** Draws a soft key label: side 0 bottom left, 1 bottom right. */
     static void a(Graphics g, int side, String text) {
         int x = side == 0 ? 3 : k_2 - 3 - r.a.a(text);
