@@ -131,7 +131,8 @@ public final class GameScreen extends ah {
     public final void a(Graphics g) {
         for (int row = 0; row * 20 < l; row++) {
             for (int col = Level.cameraX / 40; col < TileMap.columns && col * 40 < Level.cameraX + k_2; col++) {
-                int cell = row * TileMap.columns + col < TileMap.cells.length ? TileMap.cells[row * TileMap.columns + col] : 9;
+                int index = row * TileMap.columns + col;
+                int cell = index < TileMap.cells.length ? TileMap.cells[index] : 9;
                 g.setColor(cell == 0 ? STREET : cell < 9 ? EDGE : SCENERY);
                 g.fillRect(col * 40 - Level.cameraX, row * 20 - Level.cameraY, 40, 20);
             }
