@@ -95,6 +95,7 @@ public class GameActor {
             frameTable[14][9] = 25;
             frameTable[14][10] = 4;
             frameTable[14][11] = 25;
+            frameTable[14][12] = 4;
             frameTable[14][13] = 25;
             frameTable[14][14] = 4;
             frameTable[14][15] = 25;
