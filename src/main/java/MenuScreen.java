@@ -2,8 +2,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-import javay.microedition.lcdui.MIDhack;
-
 public final class MenuScreen extends ah {
     private String [] menuItems;
     private int selected;
@@ -134,8 +132,8 @@ public final class MenuScreen extends ah {
                     break;
                 case 4:
                     try {
-                        ((MIDhack) TMidlet.instance).platformRequest("http://wap.games.example");
-                        ((MIDhack) TMidlet.instance).notifyDestroyed();
+                        TMidlet.instance.platformRequest("http://wap.games.example");
+                        TMidlet.instance.notifyDestroyed();
                     } catch (ConnectionNotFoundException ex) {
                         ex.printStackTrace();
                     }

@@ -1,9 +1,8 @@
 import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-import javay.microedition.lcdui.MIDhack;
-
-public class TMidlet extends MIDhack {
+public class TMidlet extends MIDlet {
     private static n mainCanvas;
     
     public static TMidlet instance;
