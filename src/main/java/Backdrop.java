@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-/** The menu backdrop (n.k, n.l): slanted bars that drift one step a frame. */
+/** The menu backdrop (MainCanvas.backdrop): slanted bars that drift one step a frame. */
 public final class Backdrop {
     private int step;
 

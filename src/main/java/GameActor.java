@@ -208,11 +208,11 @@ public class GameActor {
       pauseTicks++;
       // State 13 waits 31 ticks and then resets the screen, level id, camera, slots and counters.
       if (pauseTicks > 30) {
-        n.g.b(1);
+        MainCanvas.game.b(1);
         Level.levelId = 12;
         Level.cameraX = 0;
         Level.cameraY = 0;
-        n.g.a(0);
+        MainCanvas.game.a(0);
         Level.slots[0] = 0;
         Level.slots[1] = 0;
         Level.slots[2] = 0;
@@ -718,7 +718,7 @@ public class GameActor {
           Viewport.scroll = hero.worldOffset;
           hero.worldOffset += hero.reward + hero.score + hero.bonusBase;
           Level.complete = true;
-          n.g.advanceLevel();
+          MainCanvas.game.advanceLevel();
           return;
         }
       }
@@ -787,7 +787,7 @@ public class GameActor {
     if (MathUtil.overlaps(hero.posX - 8, Viewport.originY - 165 + hero.posY - 20, 16, 20, sx - halfWidth, Viewport.originY - 165 + sy - 5, halfWidth << 1, 10)) {
       hero.frameIndex = 0;
       hero.state = 18;
-      n.g.advanceLevel();
+      MainCanvas.game.advanceLevel();
       return true;
     } else {
       return false;

@@ -3,7 +3,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-/** The game screen (n.g): builds a level's world, ticks its actors and draws them. */
+/** The game screen (MainCanvas.game): builds a level's world, ticks its actors and draws them. */
 public final class GameScreen extends ah {
     /** Tile colours: street, edges (1 to 8), scenery (9). */
     private static final int STREET = 0x585858, EDGE = 0x8C8C8C, SCENERY = 0x2C3450;
@@ -15,7 +15,7 @@ public final class GameScreen extends ah {
     public final void a(int mode) {
         InputStream in = getClass().getResourceAsStream("/level" + Level.levelId + ".txt");
         if (in == null) {
-            n.h.b(0);
+            MainCanvas.menu.b(0);
             return;
         }
         Game.heroes.removeAllElements();
@@ -96,9 +96,9 @@ public final class GameScreen extends ah {
 
     public final void a() {
         this.q++;
-        if (n.a[13]) {
-            n.a();
-            n.h.b(0);
+        if (MainCanvas.keys[13]) {
+            MainCanvas.clearKeys();
+            MainCanvas.menu.b(0);
             return;
         }
         ((Hero) Game.heroes.elementAt(0)).tick();

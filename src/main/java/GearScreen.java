@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-/** The gear screen (n.i, "Trang Bị"): the four gear slots with their levels, one of them worn. */
+/** The gear screen (MainCanvas.gear, "Trang Bị"): the four gear slots with their levels, one of them worn. */
 public final class GearScreen extends ah {
     private static final String[] NAMES = {"Găng Tay", "Côn", "Gậy", "Kiếm"};
     /** Set when gear is worn here: the row of Stats.counters[0] is then marked. */
@@ -9,20 +9,20 @@ public final class GearScreen extends ah {
 
     public final void a() {
         this.q++;
-        if (n.a[2]) {
+        if (MainCanvas.keys[2]) {
             this.cursor = (this.cursor + 3) % 4;
-            n.a();
-        } else if (n.a[8]) {
+            MainCanvas.clearKeys();
+        } else if (MainCanvas.keys[8]) {
             this.cursor = (this.cursor + 1) % 4;
-            n.a();
-        } else if (n.a[5] || n.a[12]) {
+            MainCanvas.clearKeys();
+        } else if (MainCanvas.keys[5] || MainCanvas.keys[12]) {
             Stats.counters[0] = this.cursor;
             Stats.counters[1] = Level.slots[this.cursor];
             this.b = true;
-            n.a();
-        } else if (n.a[13]) {
-            n.a();
-            n.h.b(0);
+            MainCanvas.clearKeys();
+        } else if (MainCanvas.keys[13]) {
+            MainCanvas.clearKeys();
+            MainCanvas.menu.b(0);
         }
         this.a(true);
         ah.b();

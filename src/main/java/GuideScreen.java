@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-/** The guide (n.j, "Hướng Dẫn"): a page that tells the keys. */
+/** The guide (MainCanvas.guide, "Hướng Dẫn"): a page that tells the keys. */
 public final class GuideScreen extends ah {
     private static final String[] LINES = {
         "2, 4, 6, 8 hoặc phím mũi tên:",
@@ -14,9 +14,9 @@ public final class GuideScreen extends ah {
 
     public final void a() {
         this.q++;
-        if (n.a[13]) {
-            n.a();
-            n.h.b(0);
+        if (MainCanvas.keys[13]) {
+            MainCanvas.clearKeys();
+            MainCanvas.menu.b(0);
         }
         this.a(true);
         ah.b();

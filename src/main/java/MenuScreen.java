@@ -33,8 +33,8 @@ public final class MenuScreen extends ah {
         g.setColor(0x000000);
         
         g.fillRect(0,0,k_2,l);
-        n.k.a(g,o<<1);
-        n.l.a();
+        MainCanvas.backdrop.a(g,o<<1);
+        MainCanvas.backdrop.a();
         
         int mainHeight = 180;
         // The menu block starts 180 px above the bottom edge, with five 30 px rows.
@@ -71,7 +71,7 @@ public final class MenuScreen extends ah {
     public final void a() {
         this.q ++;
 
-        if(n.a[2]) {
+        if(MainCanvas.keys[2]) {
             this.selected -- ;
             
             if(this.selected < 0)
@@ -79,18 +79,18 @@ public final class MenuScreen extends ah {
             
             this.panelY = 24;
             
-            n.a();
+            MainCanvas.clearKeys();
         }
-        else if(n.a[8]) {
+        else if(MainCanvas.keys[8]) {
             this.selected ++;
             if(this.selected > 4)
                 this.selected = 0;
             
             this.panelY = 24;
 
-            n.a();
+            MainCanvas.clearKeys();
         }
-        else if(n.a[5] || n.a[12]) {
+        else if(MainCanvas.keys[5] || MainCanvas.keys[12]) {
             switch(this.selected) {
                 case 0:
                     Level.levelId = 1;
@@ -99,8 +99,8 @@ public final class MenuScreen extends ah {
                     Level.slots[2] = 0;
                     Level.slots[3] = 0;
                     
-                    n.g.a(0);
-                    n.g.b(1);
+                    MainCanvas.game.a(0);
+                    MainCanvas.game.b(1);
                     Level.complete = false;
                     Game.effects.removeAllElements();
                     break;
@@ -116,19 +116,19 @@ public final class MenuScreen extends ah {
                         // entries.
                         Level.levelId = savedData[4];
                         
-                        n.g.b(1);
-                        n.g.a(1);
+                        MainCanvas.game.b(1);
+                        MainCanvas.game.a(1);
                         
                         Game.effects.removeAllElements();
                         Level.complete = false;
                     }
                     break;
                 case 2:
-                    n.i.b = false;
-                    n.i.b(0);
+                    MainCanvas.gear.b = false;
+                    MainCanvas.gear.b(0);
                     break;
                 case 3:
-                    n.j.b(0);
+                    MainCanvas.guide.b(0);
                     break;
                 case 4:
                     try {
@@ -142,9 +142,9 @@ public final class MenuScreen extends ah {
             
             this.selected = 0;
             
-            n.a();
+            MainCanvas.clearKeys();
             
-        } else if(n.a[13]) {
+        } else if(MainCanvas.keys[13]) {
             try
             {
                 TMidlet.instance.destroyApp(true);

@@ -3,12 +3,12 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 public class TMidlet extends MIDlet {
-    private static n mainCanvas;
+    private static MainCanvas mainCanvas;
     
     public static TMidlet instance;
     /** Creates a new instance of TMidlet */
     public TMidlet() {
-        mainCanvas = new n();
+        mainCanvas = new MainCanvas();
         instance = this;
         // The canvas is made current once here; startApp and pauseApp leave the display as it is.
         Display.getDisplay(this).setCurrent(mainCanvas);

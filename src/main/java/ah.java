@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-/** A screen of the game: n runs its a() each frame and its a(Graphics) to paint. */
+/** A screen of the game: MainCanvas runs its a() each frame and its a(Graphics) to paint. */
 public abstract class ah {
     /** Screen width and height, and the centre x. */
     static int k_2;
@@ -19,14 +19,14 @@ public abstract class ah {
     /** Makes this screen the current one, with its frame counter at k. */
     public final void b(int k) {
         this.q = k;
-        n.c = this;
+        MainCanvas.current = this;
     }
 
     /** Asks the canvas to repaint when paint is true. */
     final void a(boolean paint) {
         if (paint) {
-            n.b.dirty = true;
-            n.b.repaint();
+            MainCanvas.instance.dirty = true;
+            MainCanvas.instance.repaint();
         }
     }
 
@@ -35,10 +35,10 @@ public abstract class ah {
      * comes.
      */
     static void b() {
-        synchronized (n.b) {
+        synchronized (MainCanvas.instance) {
             try {
-                if (n.b.dirty) {
-                    n.b.wait(60);
+                if (MainCanvas.instance.dirty) {
+                    MainCanvas.instance.wait(60);
                 }
             } catch (InterruptedException ex) {
                 Thread.currentThread().interrupt();

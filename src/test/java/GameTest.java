@@ -14,7 +14,7 @@ public class GameTest extends Play {
     @Before
     public void newGame() {
         Play.press(Play.FIRE);
-        assertSame(n.g, n.c);
+        assertSame(MainCanvas.game, MainCanvas.current);
     }
 
     static Hero hero() {
@@ -52,7 +52,7 @@ public class GameTest extends Play {
         assertEquals(5, Game.enemies.size());
         assertEquals(1, ((Enemy) Game.enemies.elementAt(0)).mode);
         Play.press(Play.SOFT_RIGHT);
-        assertSame(n.h, n.c);
+        assertSame(MainCanvas.menu, MainCanvas.current);
     }
 
     @Test
@@ -180,7 +180,7 @@ public class GameTest extends Play {
         Play.frames(20);
         assertEquals(13, hero().state);
         Play.frames(31);
-        assertSame(n.h, n.c);
+        assertSame(MainCanvas.menu, MainCanvas.current);
         assertEquals(12, Level.levelId);
     }
 

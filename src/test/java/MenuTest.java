@@ -10,7 +10,7 @@ public class MenuTest extends Play {
     private static int selected() throws Exception {
         Field field = MenuScreen.class.getDeclaredField("selected");
         field.setAccessible(true);
-        return field.getInt(n.h);
+        return field.getInt(MainCanvas.menu);
     }
 
     @Test
@@ -42,9 +42,9 @@ public class MenuTest extends Play {
             Play.press(Play.DOWN);
         }
         Play.press(Play.FIRE);
-        assertSame(n.j, n.c);
+        assertSame(MainCanvas.guide, MainCanvas.current);
         Play.press(Play.SOFT_RIGHT);
-        assertSame(n.h, n.c);
+        assertSame(MainCanvas.menu, MainCanvas.current);
     }
 
     @Test
@@ -53,18 +53,18 @@ public class MenuTest extends Play {
         Play.press(Play.DOWN);
         Play.press(Play.DOWN);
         Play.press(Play.FIRE);
-        assertSame(n.i, n.c);
+        assertSame(MainCanvas.gear, MainCanvas.current);
         Play.press(Play.DOWN);
         Play.press(Play.FIRE);
         assertEquals(1, Stats.counters[0]);
         assertEquals(3, Stats.counters[1]);
-        assertTrue(n.i.b);
+        assertTrue(MainCanvas.gear.b);
         Play.press(Play.UP);
         Play.press(Play.UP);
         Play.press(Play.SOFT_LEFT);
         assertEquals(3, Stats.counters[0]);
         assertEquals(0, Stats.counters[1]);
         Play.press(Play.SOFT_RIGHT);
-        assertSame(n.h, n.c);
+        assertSame(MainCanvas.menu, MainCanvas.current);
     }
 }

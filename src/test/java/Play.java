@@ -15,11 +15,11 @@ public abstract class Play {
 
     static void start() throws InterruptedException {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320", "TMidlet"});
-        for (int i = 0; i < 200 && (n.h == null || n.h.q < 2); i++) {
+        for (int i = 0; i < 200 && (MainCanvas.menu == null || MainCanvas.menu.q < 2); i++) {
             Thread.sleep(50);
         }
         // From here the test steps the frames: the canvas's own loop stops.
-        n.b.hideNotify();
+        MainCanvas.instance.hideNotify();
         Thread.sleep(300);
     }
 
@@ -30,22 +30,22 @@ public abstract class Play {
 
     @Before
     public void backToMenu() {
-        if (n.c != n.h) {
+        if (MainCanvas.current != MainCanvas.menu) {
             press(SOFT_RIGHT);
         }
     }
 
     static void frames(int count) {
         for (int i = 0; i < count; i++) {
-            n.b.frame();
+            MainCanvas.instance.frame();
         }
     }
 
     /** Holds a key down for count frames. */
     static void hold(int code, int count) {
-        n.b.keyPressed(code);
+        MainCanvas.instance.keyPressed(code);
         frames(count - 1);
-        n.b.keyReleased(code);
+        MainCanvas.instance.keyReleased(code);
         frames(1);
     }
 
@@ -56,7 +56,7 @@ public abstract class Play {
     /** Paints the current screen and returns the colour at (x, y). */
     static int pixel(int x, int y) {
         Image image = Image.createImage(ah.k_2, ah.l);
-        n.c.a(image.getGraphics());
+        MainCanvas.current.a(image.getGraphics());
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;

@@ -62,7 +62,7 @@ public class SaveTest extends Play {
         Play.frames(40);
         assertEquals(2, Level.levelId);
         assertArrayEquals(new int[] {1, 0, 0, 0}, Level.slots);
-        assertSame(n.g, n.c);
+        assertSame(MainCanvas.game, MainCanvas.current);
         assertEquals(8, Game.enemies.size());
         assertEquals(0, Level.stage);
         assertTrue(an.a("save") != null);
@@ -72,7 +72,7 @@ public class SaveTest extends Play {
         Level.stage = TileMap.stops.length - 1;
         fellAll();
         Play.frames(40);
-        assertSame(n.h, n.c);
+        assertSame(MainCanvas.menu, MainCanvas.current);
         an.a("save");
         assertArrayEquals(new int[] {1, 1, 0, 0, 3}, an.b());
     }
@@ -86,12 +86,12 @@ public class SaveTest extends Play {
         }
         Level.levelId = 7;
         choose(1);
-        assertSame(n.h, n.c);
+        assertSame(MainCanvas.menu, MainCanvas.current);
         assertEquals(7, Level.levelId);
 
         an.a("save", new int[] {0, 2, 0, 1, 2});
         choose(1);
-        assertSame(n.g, n.c);
+        assertSame(MainCanvas.game, MainCanvas.current);
         assertEquals(2, Level.levelId);
         assertArrayEquals(new int[] {0, 2, 0, 1}, Level.slots);
         assertEquals(8, Game.enemies.size());

@@ -2,47 +2,46 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /** The full-screen canvas: holds the screens, runs the frame loop and keeps the keys. */
-public final class n extends Canvas implements Runnable {
+public final class MainCanvas extends Canvas implements Runnable {
     /** Held keys: digits at their index, up/down/left/right/fire at 2/8/4/6/5, soft keys at 12/13. */
-    static boolean[] a = new boolean[14];
+    static boolean[] keys = new boolean[14];
     /** Keys released since the last frame: they clear after it, so that a short tap is seen. */
     private static final boolean[] released = new boolean[14];
     /** Key index of each game action (UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8); -1 for none. */
     private static final int[] ACTIONS = {-1, 2, 4, -1, -1, 6, 8, -1, 5};
 
-    static n b;
+    static MainCanvas instance;
     /** The current screen. */
-    static ah c;
-    static GameScreen g;
-    static MenuScreen h;
-    static GearScreen i;
-    static GuideScreen j;
-    static Backdrop k;
-    static Backdrop l;
+    static ah current;
+    static GameScreen game;
+    static MenuScreen menu;
+    static GearScreen gear;
+    static GuideScreen guide;
+    static Backdrop backdrop;
 
     private Thread loop;
     /** Set when a repaint is asked, cleared once it is painted. */
     boolean dirty;
 
-    public n() {
+    public MainCanvas() {
         setFullScreenMode(true);
-        b = this;
+        instance = this;
         ah.k_2 = getWidth();
         ah.l = getHeight();
         ah.m = ah.k_2 / 2;
         Viewport.originX = ah.k_2;
-        k = l = new Backdrop();
-        g = new GameScreen();
-        i = new GearScreen();
-        j = new GuideScreen();
-        h = new MenuScreen();
-        h.b(0);
+        backdrop = new Backdrop();
+        game = new GameScreen();
+        gear = new GearScreen();
+        guide = new GuideScreen();
+        menu = new MenuScreen();
+        menu.b(0);
     }
 
     /** Clears every key, so that a press is used once. */
-    static void a() {
-        for (int i = 0; i < a.length; i++) {
-            a[i] = false;
+    static void clearKeys() {
+        for (int i = 0; i < keys.length; i++) {
+            keys[i] = false;
         }
     }
 
@@ -53,7 +52,7 @@ public final class n extends Canvas implements Runnable {
             i = action < ACTIONS.length ? ACTIONS[action] : -1;
         }
         if (i >= 0) {
-            a[i] |= down;
+            keys[i] |= down;
             released[i] = !down;
         }
     }
@@ -67,7 +66,7 @@ public final class n extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
-        c.a(g);
+        current.a(g);
         synchronized (this) {
             dirty = false;
             notifyAll();
@@ -85,9 +84,9 @@ public final class n extends Canvas implements Runnable {
 
     /** One frame: the current screen's, after which the keys released meanwhile clear. */
     final void frame() {
-        c.a();
-        for (int i = 0; i < a.length; i++) {
-            a[i] &= !released[i];
+        current.a();
+        for (int i = 0; i < keys.length; i++) {
+            keys[i] &= !released[i];
             released[i] = false;
         }
     }
