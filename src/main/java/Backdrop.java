@@ -7,8 +7,8 @@ public final class Backdrop {
     /** Draws the backdrop shifted down by y. */
     final void a(Graphics g, int y) {
         g.setColor(0x401010);
-        for (int x = -40 + this.step; x < ah.k_2; x += 40) {
-            g.fillTriangle(x, y + ah.l, x + 20, y + ah.l, x + 60, y);
+        for (int x = -40 + this.step; x < Screen.width; x += 40) {
+            g.fillTriangle(x, y + Screen.height, x + 20, y + Screen.height, x + 60, y);
         }
     }
 

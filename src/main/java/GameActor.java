@@ -208,11 +208,11 @@ public class GameActor {
       pauseTicks++;
       // State 13 waits 31 ticks and then resets the screen, level id, camera, slots and counters.
       if (pauseTicks > 30) {
-        MainCanvas.game.b(1);
+        MainCanvas.game.show(1);
         Level.levelId = 12;
         Level.cameraX = 0;
         Level.cameraY = 0;
-        MainCanvas.game.a(0);
+        MainCanvas.game.loadLevel(0);
         Level.slots[0] = 0;
         Level.slots[1] = 0;
         Level.slots[2] = 0;

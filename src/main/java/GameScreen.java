@@ -4,7 +4,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 
 /** The game screen (MainCanvas.game): builds a level's world, ticks its actors and draws them. */
-public final class GameScreen extends ah {
+public final class GameScreen extends Screen {
     /** Tile colours: street, edges (1 to 8), scenery (9). */
     private static final int STREET = 0x585858, EDGE = 0x8C8C8C, SCENERY = 0x2C3450;
 
@@ -12,10 +12,10 @@ public final class GameScreen extends ah {
      * Builds the world of Level.levelId, or shows the menu when that level has no data. Mode 0
      * also takes off the worn gear; mode 1 keeps it.
      */
-    public final void a(int mode) {
+    public final void loadLevel(int mode) {
         InputStream in = getClass().getResourceAsStream("/level" + Level.levelId + ".txt");
         if (in == null) {
-            MainCanvas.menu.b(0);
+            MainCanvas.menu.show(0);
             return;
         }
         Game.heroes.removeAllElements();
@@ -91,14 +91,14 @@ public final class GameScreen extends ah {
         Level.slots[(Level.levelId - 1) % 4]++;
         Level.levelId++;
         an.a("save", new int[] {Level.slots[0], Level.slots[1], Level.slots[2], Level.slots[3], Level.levelId});
-        a(1);
+        loadLevel(1);
     }
 
-    public final void a() {
-        this.q++;
+    public final void tick() {
+        this.frameCount++;
         if (MainCanvas.keys[13]) {
             MainCanvas.clearKeys();
-            MainCanvas.menu.b(0);
+            MainCanvas.menu.show(0);
             return;
         }
         ((Hero) Game.heroes.elementAt(0)).tick();
@@ -124,13 +124,13 @@ public final class GameScreen extends ah {
         Level.cameraX = Math.max(0, Math.min(hero.posX - Viewport.originX / 2, TileMap.stops[Level.stage]));
         Level.leftLimit = Level.cameraX + 80;
 
-        this.a(true);
-        ah.b();
+        this.requestRepaint(true);
+        Screen.waitForPaint();
     }
 
-    public final void a(Graphics g) {
-        for (int row = 0; row * 20 < l; row++) {
-            for (int col = Level.cameraX / 40; col < TileMap.columns && col * 40 < Level.cameraX + k_2; col++) {
+    public final void paint(Graphics g) {
+        for (int row = 0; row * 20 < height; row++) {
+            for (int col = Level.cameraX / 40; col < TileMap.columns && col * 40 < Level.cameraX + width; col++) {
                 int index = row * TileMap.columns + col;
                 int cell = index < TileMap.cells.length ? TileMap.cells[index] : 9;
                 g.setColor(cell == 0 ? STREET : cell < 9 ? EDGE : SCENERY);
@@ -142,6 +142,6 @@ public final class GameScreen extends ah {
         }
         Hero hero = (Hero) Game.heroes.elementAt(0);
         r.a.a(g, "Máu " + hero.health + "  Mạng " + hero.lives + "  Điểm " + hero.score, 3, 3, 0);
-        ah.a(g, 1, "Thoát");
+        Screen.drawSoftKey(g, 1, "Thoát");
     }
 }

@@ -1,14 +1,14 @@
 import javax.microedition.lcdui.Graphics;
 
 /** The gear screen (MainCanvas.gear, "Trang Bị"): the four gear slots with their levels, one of them worn. */
-public final class GearScreen extends ah {
+public final class GearScreen extends Screen {
     private static final String[] NAMES = {"Găng Tay", "Côn", "Gậy", "Kiếm"};
     /** Set when gear is worn here: the row of Stats.counters[0] is then marked. */
     boolean b;
     private int cursor;
 
-    public final void a() {
-        this.q++;
+    public final void tick() {
+        this.frameCount++;
         if (MainCanvas.keys[2]) {
             this.cursor = (this.cursor + 3) % 4;
             MainCanvas.clearKeys();
@@ -22,23 +22,23 @@ public final class GearScreen extends ah {
             MainCanvas.clearKeys();
         } else if (MainCanvas.keys[13]) {
             MainCanvas.clearKeys();
-            MainCanvas.menu.b(0);
+            MainCanvas.menu.show(0);
         }
-        this.a(true);
-        ah.b();
+        this.requestRepaint(true);
+        Screen.waitForPaint();
     }
 
-    public final void a(Graphics g) {
-        ah.a(g, "Trang Bị");
+    public final void paint(Graphics g) {
+        Screen.drawPage(g, "Trang Bị");
         for (int i = 0; i < 4; i++) {
             int y = 80 + i * 40;
             if (i == this.cursor) {
-                g.drawRegion(a.R, 0, 0, 167, 34, 0, m - 83, y - 8, 0);
+                g.drawRegion(a.R, 0, 0, 167, 34, 0, centerX - 83, y - 8, 0);
             }
             boolean worn = this.b && Stats.counters[0] == i;
-            (worn ? r.b : r.a).a(g, NAMES[i] + "  Cấp " + Level.slots[i] + (worn ? "  *" : ""), m - 70, y, 0);
+            (worn ? r.b : r.a).a(g, NAMES[i] + "  Cấp " + Level.slots[i] + (worn ? "  *" : ""), centerX - 70, y, 0);
         }
-        ah.a(g, 0, "Dùng");
-        ah.a(g, 1, "Trở Về");
+        Screen.drawSoftKey(g, 0, "Dùng");
+        Screen.drawSoftKey(g, 1, "Trở Về");
     }
 }

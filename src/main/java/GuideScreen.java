@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /** The guide (MainCanvas.guide, "Hướng Dẫn"): a page that tells the keys. */
-public final class GuideScreen extends ah {
+public final class GuideScreen extends Screen {
     private static final String[] LINES = {
         "2, 4, 6, 8 hoặc phím mũi tên:",
         "  đi lên, trái, phải, xuống",
@@ -12,21 +12,21 @@ public final class GuideScreen extends ah {
         "Phím mềm phải: trở về"
     };
 
-    public final void a() {
-        this.q++;
+    public final void tick() {
+        this.frameCount++;
         if (MainCanvas.keys[13]) {
             MainCanvas.clearKeys();
-            MainCanvas.menu.b(0);
+            MainCanvas.menu.show(0);
         }
-        this.a(true);
-        ah.b();
+        this.requestRepaint(true);
+        Screen.waitForPaint();
     }
 
-    public final void a(Graphics g) {
-        ah.a(g, "Hướng Dẫn");
+    public final void paint(Graphics g) {
+        Screen.drawPage(g, "Hướng Dẫn");
         for (int i = 0; i < LINES.length; i++) {
             r.a.a(g, LINES[i], 8, 70 + i * 22, 0);
         }
-        ah.a(g, 1, "Trở Về");
+        Screen.drawSoftKey(g, 1, "Trở Về");
     }
 }

@@ -12,7 +12,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     static MainCanvas instance;
     /** The current screen. */
-    static ah current;
+    static Screen current;
     static GameScreen game;
     static MenuScreen menu;
     static GearScreen gear;
@@ -26,16 +26,16 @@ public final class MainCanvas extends Canvas implements Runnable {
     public MainCanvas() {
         setFullScreenMode(true);
         instance = this;
-        ah.k_2 = getWidth();
-        ah.l = getHeight();
-        ah.m = ah.k_2 / 2;
-        Viewport.originX = ah.k_2;
+        Screen.width = getWidth();
+        Screen.height = getHeight();
+        Screen.centerX = Screen.width / 2;
+        Viewport.originX = Screen.width;
         backdrop = new Backdrop();
         game = new GameScreen();
         gear = new GearScreen();
         guide = new GuideScreen();
         menu = new MenuScreen();
-        menu.b(0);
+        menu.show(0);
     }
 
     /** Clears every key, so that a press is used once. */
@@ -66,7 +66,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
-        current.a(g);
+        current.paint(g);
         synchronized (this) {
             dirty = false;
             notifyAll();
@@ -84,7 +84,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     /** One frame: the current screen's, after which the keys released meanwhile clear. */
     final void frame() {
-        current.a();
+        current.tick();
         for (int i = 0; i < keys.length; i++) {
             keys[i] &= !released[i];
             released[i] = false;

@@ -2,7 +2,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-public final class MenuScreen extends ah {
+public final class MenuScreen extends Screen {
     private String [] menuItems;
     private int selected;
     
@@ -29,18 +29,18 @@ public final class MenuScreen extends ah {
     
     
     /** Draws the main menu. */
-    public final void a(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0x000000);
         
-        g.fillRect(0,0,k_2,l);
-        MainCanvas.backdrop.a(g,o<<1);
+        g.fillRect(0,0,width,height);
+        MainCanvas.backdrop.a(g,backdropOffset<<1);
         MainCanvas.backdrop.a();
         
         int mainHeight = 180;
         // The menu block starts 180 px above the bottom edge, with five 30 px rows.
-        int y = l-mainHeight;
+        int y = height-mainHeight;
         
-        g.drawImage(a.aO, m - 85, (y-10)-a.aO.getHeight(), 0);
+        g.drawImage(a.aO, centerX - 85, (y-10)-a.aO.getHeight(), 0);
         
         for(int i=0; i<5; i++) {
             // The selected row is skipped here because its label is drawn after the highlight,
@@ -48,28 +48,28 @@ public final class MenuScreen extends ah {
             if(i == this.selected) {
                 
             } else {
-                r.a.a(g, this.menuItems[i], (m)-r.a.a(this.menuItems[i])/2, y+8,0);
+                r.a.a(g, this.menuItems[i], (centerX)-r.a.a(this.menuItems[i])/2, y+8,0);
             }
             y += 30;
         }
         
         // panelY is the source width, so the highlight widens from 24 to 167 px as it opens.
-        g.drawRegion(a.R, 0,0, this.panelY, 34,0, m-83, (l-mainHeight)+selected*30,0);
-        // (q/3)%2 picks frame row 0 or 26, switching every 3 frames.
-        g.drawRegion(a.S, 0,26*((q/3)%2), 25, 26, 0, m-79, l-176+selected*30,0);
+        g.drawRegion(a.R, 0,0, this.panelY, 34,0, centerX-83, (height-mainHeight)+selected*30,0);
+        // (frameCount/3)%2 picks frame row 0 or 26, switching every 3 frames.
+        g.drawRegion(a.S, 0,26*((frameCount/3)%2), 25, 26, 0, centerX-79, height-176+selected*30,0);
         
         if(this.panelY == 167)
-            r.b.a(g, this.menuItems[this.selected], (m+5)-r.a.a(this.menuItems[this.selected])/2 + this.bobOffset, l-172+this.selected*30,0);
+            r.b.a(g, this.menuItems[this.selected], (centerX+5)-r.a.a(this.menuItems[this.selected])/2 + this.bobOffset, height-172+this.selected*30,0);
 
-        ah.a(g, 0, "Chọn");
-        ah.a(g, 1, "Thoát");
+        Screen.drawSoftKey(g, 0, "Chọn");
+        Screen.drawSoftKey(g, 1, "Thoát");
     }
     
     private int [] savedData = null;
     
     /** Handles key input and the menu animation for one frame. */
-    public final void a() {
-        this.q ++;
+    public final void tick() {
+        this.frameCount ++;
 
         if(MainCanvas.keys[2]) {
             this.selected -- ;
@@ -99,8 +99,8 @@ public final class MenuScreen extends ah {
                     Level.slots[2] = 0;
                     Level.slots[3] = 0;
                     
-                    MainCanvas.game.a(0);
-                    MainCanvas.game.b(1);
+                    MainCanvas.game.loadLevel(0);
+                    MainCanvas.game.show(1);
                     Level.complete = false;
                     Game.effects.removeAllElements();
                     break;
@@ -116,8 +116,8 @@ public final class MenuScreen extends ah {
                         // entries.
                         Level.levelId = savedData[4];
                         
-                        MainCanvas.game.b(1);
-                        MainCanvas.game.a(1);
+                        MainCanvas.game.show(1);
+                        MainCanvas.game.loadLevel(1);
                         
                         Game.effects.removeAllElements();
                         Level.complete = false;
@@ -125,10 +125,10 @@ public final class MenuScreen extends ah {
                     break;
                 case 2:
                     MainCanvas.gear.b = false;
-                    MainCanvas.gear.b(0);
+                    MainCanvas.gear.show(0);
                     break;
                 case 3:
-                    MainCanvas.guide.b(0);
+                    MainCanvas.guide.show(0);
                     break;
                 case 4:
                     try {
@@ -178,9 +178,9 @@ public final class MenuScreen extends ah {
         }
         
         
-        this.a(true);
+        this.requestRepaint(true);
         
-        ah.b();
-        ah.a(0,4);
+        Screen.waitForPaint();
+        Screen.moveBackdrop(0,4);
     }
 }

@@ -16,10 +16,10 @@ public class MenuTest extends Play {
     @Test
     public void showsTheMenuWithLogoAndHighlightBar() {
         Play.frames(10);
-        int top = ah.l - 180;
-        assertEquals(0xB03020, Play.pixel(ah.m, top - 12));
+        int top = Screen.height - 180;
+        assertEquals(0xB03020, Play.pixel(Screen.centerX, top - 12));
         // The bar, open to its full width over row 0, right of the cursor.
-        assertEquals(0x3050A0, Play.pixel(ah.m - 83 + 30, top + 30 - 4));
+        assertEquals(0x3050A0, Play.pixel(Screen.centerX - 83 + 30, top + 30 - 4));
     }
 
     @Test

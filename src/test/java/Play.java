@@ -15,7 +15,7 @@ public abstract class Play {
 
     static void start() throws InterruptedException {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320", "TMidlet"});
-        for (int i = 0; i < 200 && (MainCanvas.menu == null || MainCanvas.menu.q < 2); i++) {
+        for (int i = 0; i < 200 && (MainCanvas.menu == null || MainCanvas.menu.frameCount < 2); i++) {
             Thread.sleep(50);
         }
         // From here the test steps the frames: the canvas's own loop stops.
@@ -55,8 +55,8 @@ public abstract class Play {
 
     /** Paints the current screen and returns the colour at (x, y). */
     static int pixel(int x, int y) {
-        Image image = Image.createImage(ah.k_2, ah.l);
-        MainCanvas.current.a(image.getGraphics());
+        Image image = Image.createImage(Screen.width, Screen.height);
+        MainCanvas.current.paint(image.getGraphics());
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;
