@@ -25,7 +25,7 @@ public final class Effect extends GameActor {
     int x = posX - Level.cameraX;
     int y = posY - Level.cameraY;
     if (kind == 3) {
-      r.b.a(g, "GO", x - 30, y, 0);
+      TextStyle.HIGHLIGHT.draw(g, "GO", x - 30, y, 0);
     } else if (kind == 5) {
       g.setColor(0xFFA000);
       g.drawArc(x - 60, y - 25, 120, 25, 0, 360);

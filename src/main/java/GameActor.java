@@ -155,7 +155,7 @@ public class GameActor {
 
   /** Draws frame frameTable[state][frameIndex] from the sheet; frames past its end are blank. */
   public void paint(Graphics g) {
-    Image sheet = this instanceof Hero ? a.H : a.E;
+    Image sheet = this instanceof Hero ? Images.hero : Images.enemy;
     int frame = frameTable[state][frameIndex % frameTable[state].length];
     if ((frame + 1) * 32 <= sheet.getWidth()) {
       g.drawRegion(sheet, frame * 32, 0, 32, sheet.getHeight(), 0, posX - Level.cameraX - 16, posY - Level.cameraY - sheet.getHeight(), 0);

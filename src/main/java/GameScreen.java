@@ -141,7 +141,7 @@ public final class GameScreen extends Screen {
             ((GameActor) Game.sprites.elementAt(i)).paint(g);
         }
         Hero hero = (Hero) Game.heroes.elementAt(0);
-        r.a.a(g, "Máu " + hero.health + "  Mạng " + hero.lives + "  Điểm " + hero.score, 3, 3, 0);
+        TextStyle.PLAIN.draw(g, "Máu " + hero.health + "  Mạng " + hero.lives + "  Điểm " + hero.score, 3, 3, 0);
         Screen.drawSoftKey(g, 1, "Thoát");
     }
 }

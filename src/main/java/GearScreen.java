@@ -33,10 +33,10 @@ public final class GearScreen extends Screen {
         for (int i = 0; i < 4; i++) {
             int y = 80 + i * 40;
             if (i == this.cursor) {
-                g.drawRegion(a.R, 0, 0, 167, 34, 0, centerX - 83, y - 8, 0);
+                g.drawRegion(Images.highlight, 0, 0, 167, 34, 0, centerX - 83, y - 8, 0);
             }
             boolean worn = this.b && Stats.counters[0] == i;
-            (worn ? r.b : r.a).a(g, NAMES[i] + "  Cấp " + Level.slots[i] + (worn ? "  *" : ""), centerX - 70, y, 0);
+            (worn ? TextStyle.HIGHLIGHT : TextStyle.PLAIN).draw(g, NAMES[i] + "  Cấp " + Level.slots[i] + (worn ? "  *" : ""), centerX - 70, y, 0);
         }
         Screen.drawSoftKey(g, 0, "Dùng");
         Screen.drawSoftKey(g, 1, "Trở Về");

@@ -25,7 +25,7 @@ public final class GuideScreen extends Screen {
     public final void paint(Graphics g) {
         Screen.drawPage(g, "Hướng Dẫn");
         for (int i = 0; i < LINES.length; i++) {
-            r.a.a(g, LINES[i], 8, 70 + i * 22, 0);
+            TextStyle.PLAIN.draw(g, LINES[i], 8, 70 + i * 22, 0);
         }
         Screen.drawSoftKey(g, 1, "Trở Về");
     }

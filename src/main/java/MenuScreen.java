@@ -40,7 +40,7 @@ public final class MenuScreen extends Screen {
         // The menu block starts 180 px above the bottom edge, with five 30 px rows.
         int y = height-mainHeight;
         
-        g.drawImage(a.aO, centerX - 85, (y-10)-a.aO.getHeight(), 0);
+        g.drawImage(Images.logo, centerX - 85, (y-10)-Images.logo.getHeight(), 0);
         
         for(int i=0; i<5; i++) {
             // The selected row is skipped here because its label is drawn after the highlight,
@@ -48,18 +48,18 @@ public final class MenuScreen extends Screen {
             if(i == this.selected) {
                 
             } else {
-                r.a.a(g, this.menuItems[i], (centerX)-r.a.a(this.menuItems[i])/2, y+8,0);
+                TextStyle.PLAIN.draw(g, this.menuItems[i], (centerX)-TextStyle.PLAIN.width(this.menuItems[i])/2, y+8,0);
             }
             y += 30;
         }
         
         // panelY is the source width, so the highlight widens from 24 to 167 px as it opens.
-        g.drawRegion(a.R, 0,0, this.panelY, 34,0, centerX-83, (height-mainHeight)+selected*30,0);
+        g.drawRegion(Images.highlight, 0,0, this.panelY, 34,0, centerX-83, (height-mainHeight)+selected*30,0);
         // (frameCount/3)%2 picks frame row 0 or 26, switching every 3 frames.
-        g.drawRegion(a.S, 0,26*((frameCount/3)%2), 25, 26, 0, centerX-79, height-176+selected*30,0);
+        g.drawRegion(Images.cursor, 0,26*((frameCount/3)%2), 25, 26, 0, centerX-79, height-176+selected*30,0);
         
         if(this.panelY == 167)
-            r.b.a(g, this.menuItems[this.selected], (centerX+5)-r.a.a(this.menuItems[this.selected])/2 + this.bobOffset, height-172+this.selected*30,0);
+            TextStyle.HIGHLIGHT.draw(g, this.menuItems[this.selected], (centerX+5)-TextStyle.PLAIN.width(this.menuItems[this.selected])/2 + this.bobOffset, height-172+this.selected*30,0);
 
         Screen.drawSoftKey(g, 0, "Chọn");
         Screen.drawSoftKey(g, 1, "Thoát");

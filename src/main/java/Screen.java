@@ -60,12 +60,12 @@ public abstract class Screen {
     static void drawPage(Graphics g, String title) {
         g.setColor(0x000000);
         g.fillRect(0, 0, width, height);
-        r.b.a(g, title, centerX - r.b.a(title) / 2, 30, 0);
+        TextStyle.HIGHLIGHT.draw(g, title, centerX - TextStyle.HIGHLIGHT.width(title) / 2, 30, 0);
     }
 
     /** Draws a soft key label: side 0 bottom left, 1 bottom right. */
     static void drawSoftKey(Graphics g, int side, String text) {
-        int x = side == 0 ? 3 : width - 3 - r.a.a(text);
-        r.a.a(g, text, x, height - 3, Graphics.BOTTOM | Graphics.LEFT);
+        int x = side == 0 ? 3 : width - 3 - TextStyle.PLAIN.width(text);
+        TextStyle.PLAIN.draw(g, text, x, height - 3, Graphics.BOTTOM | Graphics.LEFT);
     }
 }
