@@ -5,7 +5,7 @@ public final class Backdrop {
     private int step;
 
     /** Draws the backdrop shifted down by y. */
-    final void a(Graphics g, int y) {
+    final void draw(Graphics g, int y) {
         g.setColor(0x401010);
         for (int x = -40 + this.step; x < Screen.width; x += 40) {
             g.fillTriangle(x, y + Screen.height, x + 20, y + Screen.height, x + 60, y);
@@ -13,7 +13,7 @@ public final class Backdrop {
     }
 
     /** Moves the backdrop one step. */
-    final void a() {
+    final void move() {
         this.step = (this.step + 1) % 40;
     }
 }

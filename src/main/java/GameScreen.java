@@ -90,7 +90,7 @@ public final class GameScreen extends Screen {
     public final void advanceLevel() {
         Level.slots[(Level.levelId - 1) % 4]++;
         Level.levelId++;
-        an.a("save", new int[] {Level.slots[0], Level.slots[1], Level.slots[2], Level.slots[3], Level.levelId});
+        Storage.write("save", new int[] {Level.slots[0], Level.slots[1], Level.slots[2], Level.slots[3], Level.levelId});
         loadLevel(1);
     }
 

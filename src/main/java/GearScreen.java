@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GearScreen extends Screen {
     private static final String[] NAMES = {"Găng Tay", "Côn", "Gậy", "Kiếm"};
     /** Set when gear is worn here: the row of Stats.counters[0] is then marked. */
-    boolean b;
+    boolean gearWorn;
     private int cursor;
 
     public final void tick() {
@@ -18,7 +18,7 @@ public final class GearScreen extends Screen {
         } else if (MainCanvas.keys[5] || MainCanvas.keys[12]) {
             Stats.counters[0] = this.cursor;
             Stats.counters[1] = Level.slots[this.cursor];
-            this.b = true;
+            this.gearWorn = true;
             MainCanvas.clearKeys();
         } else if (MainCanvas.keys[13]) {
             MainCanvas.clearKeys();
@@ -35,7 +35,7 @@ public final class GearScreen extends Screen {
             if (i == this.cursor) {
                 g.drawRegion(Images.highlight, 0, 0, 167, 34, 0, centerX - 83, y - 8, 0);
             }
-            boolean worn = this.b && Stats.counters[0] == i;
+            boolean worn = this.gearWorn && Stats.counters[0] == i;
             (worn ? TextStyle.HIGHLIGHT : TextStyle.PLAIN).draw(g, NAMES[i] + "  Cấp " + Level.slots[i] + (worn ? "  *" : ""), centerX - 70, y, 0);
         }
         Screen.drawSoftKey(g, 0, "Dùng");

@@ -33,8 +33,8 @@ public final class MenuScreen extends Screen {
         g.setColor(0x000000);
         
         g.fillRect(0,0,width,height);
-        MainCanvas.backdrop.a(g,backdropOffset<<1);
-        MainCanvas.backdrop.a();
+        MainCanvas.backdrop.draw(g,backdropOffset<<1);
+        MainCanvas.backdrop.move();
         
         int mainHeight = 180;
         // The menu block starts 180 px above the bottom edge, with five 30 px rows.
@@ -106,8 +106,8 @@ public final class MenuScreen extends Screen {
                     break;
                 case 1:
                     // Without a save nothing loads, but the selection still resets below.
-                    if(an.a("save") != null) {
-                        savedData = an.b();
+                    if(Storage.open("save") != null) {
+                        savedData = Storage.readInts();
                         for(int i=0; i < Level.slots.length; i++) {
                             Level.slots[i] = this.savedData[i];
                         }
@@ -124,7 +124,7 @@ public final class MenuScreen extends Screen {
                     }
                     break;
                 case 2:
-                    MainCanvas.gear.b = false;
+                    MainCanvas.gear.gearWorn = false;
                     MainCanvas.gear.show(0);
                     break;
                 case 3:

@@ -58,7 +58,7 @@ public class MenuTest extends Play {
         Play.press(Play.FIRE);
         assertEquals(1, Stats.counters[0]);
         assertEquals(3, Stats.counters[1]);
-        assertTrue(MainCanvas.gear.b);
+        assertTrue(MainCanvas.gear.gearWorn);
         Play.press(Play.UP);
         Play.press(Play.UP);
         Play.press(Play.SOFT_LEFT);

@@ -65,16 +65,16 @@ public class SaveTest extends Play {
         assertSame(MainCanvas.game, MainCanvas.current);
         assertEquals(8, Game.enemies.size());
         assertEquals(0, Level.stage);
-        assertTrue(an.a("save") != null);
-        assertArrayEquals(new int[] {1, 0, 0, 0, 2}, an.b());
+        assertTrue(Storage.open("save") != null);
+        assertArrayEquals(new int[] {1, 0, 0, 0, 2}, Storage.readInts());
 
         // Past the last level the game returns to the menu.
         Level.stage = TileMap.stops.length - 1;
         fellAll();
         Play.frames(40);
         assertSame(MainCanvas.menu, MainCanvas.current);
-        an.a("save");
-        assertArrayEquals(new int[] {1, 1, 0, 0, 3}, an.b());
+        Storage.open("save");
+        assertArrayEquals(new int[] {1, 1, 0, 0, 3}, Storage.readInts());
     }
 
     @Test
@@ -89,7 +89,7 @@ public class SaveTest extends Play {
         assertSame(MainCanvas.menu, MainCanvas.current);
         assertEquals(7, Level.levelId);
 
-        an.a("save", new int[] {0, 2, 0, 1, 2});
+        Storage.write("save", new int[] {0, 2, 0, 1, 2});
         choose(1);
         assertSame(MainCanvas.game, MainCanvas.current);
         assertEquals(2, Level.levelId);
@@ -99,7 +99,7 @@ public class SaveTest extends Play {
 
     @Test
     public void wornGearRaisesTheDamageUntilANewGame() {
-        an.a("save", new int[] {1, 0, 0, 0, 1});
+        Storage.write("save", new int[] {1, 0, 0, 0, 1});
         choose(1);
         Play.press(Play.SOFT_RIGHT);
         choose(2);

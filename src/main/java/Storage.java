@@ -8,11 +8,11 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /** The record store: a store holds one record of ints. */
-public final class an {
+public final class Storage {
     private static RecordStore store;
 
     /** Opens the existing store name; null when there is none. */
-    static RecordStore a(String name) {
+    static RecordStore open(String name) {
         try {
             store = RecordStore.openRecordStore(name, false);
         } catch (RecordStoreException ex) {
@@ -21,8 +21,8 @@ public final class an {
         return store;
     }
 
-    /** Reads back the ints of the store that a(name) opened, and closes it. */
-    static int[] b() {
+    /** Reads back the ints of the store that open(name) opened, and closes it. */
+    static int[] readInts() {
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
             int[] data = new int[in.available() / 4];
@@ -37,7 +37,7 @@ public final class an {
     }
 
     /** Writes data as the one record of the store name, in place of what it held. */
-    static void a(String name, int[] data) {
+    static void write(String name, int[] data) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
