@@ -15,13 +15,13 @@ public final class MenuScreen extends Screen {
             "Game Khác"
         };
         
-        this.panelY = 167;
+        this.panelWidth = 167;
         this.panelVelocity = 0;
         this.bobOffset = 0;
         this.bobStep = -2;
     }
     
-    private int panelY;
+    private int panelWidth;
     private int panelVelocity;
     
     private int bobOffset;
@@ -53,12 +53,12 @@ public final class MenuScreen extends Screen {
             y += 30;
         }
         
-        // panelY is the source width, so the highlight widens from 24 to 167 px as it opens.
-        g.drawRegion(Images.highlight, 0,0, this.panelY, 34,0, centerX-83, (height-mainHeight)+selected*30,0);
+        // panelWidth is the source width, so the highlight widens from 24 to 167 px as it opens.
+        g.drawRegion(Images.highlight, 0,0, this.panelWidth, 34,0, centerX-83, (height-mainHeight)+selected*30,0);
         // (frameCount/3)%2 picks frame row 0 or 26, switching every 3 frames.
         g.drawRegion(Images.cursor, 0,26*((frameCount/3)%2), 25, 26, 0, centerX-79, height-176+selected*30,0);
         
-        if(this.panelY == 167)
+        if(this.panelWidth == 167)
             TextStyle.HIGHLIGHT.draw(g, this.menuItems[this.selected], (centerX+5)-TextStyle.PLAIN.width(this.menuItems[this.selected])/2 + this.bobOffset, height-172+this.selected*30,0);
 
         Screen.drawSoftKey(g, 0, "Chọn");
@@ -77,7 +77,7 @@ public final class MenuScreen extends Screen {
             if(this.selected < 0)
                 this.selected = 4;
             
-            this.panelY = 24;
+            this.panelWidth = 24;
             
             MainCanvas.clearKeys();
         }
@@ -86,7 +86,7 @@ public final class MenuScreen extends Screen {
             if(this.selected > 4)
                 this.selected = 0;
             
-            this.panelY = 24;
+            this.panelWidth = 24;
 
             MainCanvas.clearKeys();
         }
@@ -157,18 +157,18 @@ public final class MenuScreen extends Screen {
         
         // Velocity grows by 5 per frame: from 24 the width goes 29, 39, 54, 74, 99, 129, 164, then
         // clamps to 167 on the eighth frame.
-        if(this.panelY < 167) {
+        if(this.panelWidth < 167) {
             this.panelVelocity += 5;
-            this.panelY += this.panelVelocity;
+            this.panelWidth += this.panelVelocity;
             
-            if(this.panelY > 167) {
-                this.panelY = 167;
+            if(this.panelWidth > 167) {
+                this.panelWidth = 167;
                 this.panelVelocity = 0;
             }
         }
         
         // The bob moves only while the panel is open, swinging between -22 and 26 in steps of 2.
-        if(this.panelY == 167) {
+        if(this.panelWidth == 167) {
             if(this.bobOffset > 25)
                 this.bobStep = -2;
             else if(this.bobOffset < -20)
