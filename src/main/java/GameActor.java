@@ -256,13 +256,11 @@ public class GameActor {
     // Modes 1 and 3 switch to the active mode 0 once the camera passes them. Mode 3 also needs
     // spawnAllowed.
     if (mode == 3 || mode == 1) {
-      int enemyPosX = posX;
-
       if (mode == 3) {
-        if (Level.cameraX - 10 > enemyPosX && spawnAllowed) {
+        if (Level.cameraX - 10 > posX && spawnAllowed) {
           mode = 0;
         }
-      } else if (Level.cameraX + Viewport.originX + 40 > enemyPosX) {
+      } else if (Level.cameraX + Viewport.originX + 40 > posX) {
         mode = 0;
       }
 
@@ -408,8 +406,8 @@ public class GameActor {
    */
   public int resolveDirection(int enemyPosX, int enemyPosY) {
     Hero hero = (Hero)Game.heroes.elementAt(0);
-    int playerPosX = ((Hero)Game.heroes.elementAt(0)).posX;
-    int playerPosY = ((Hero)Game.heroes.elementAt(0)).posY;
+    int playerPosX = hero.posX;
+    int playerPosY = hero.posY;
     if (MathUtil.abs(enemyPosX - playerPosX) > 10) {
       if (enemyPosX - playerPosX > 10) {
         return 3;
@@ -589,37 +587,33 @@ public class GameActor {
       // hitCombo is kept between staggers. It counts state-10 calls since the last recovery, and
       // the fifth returns the actor to state 5.
       if (state == 10) {
-        if (state == 10) {
-          hitCombo++;
-          if (hitCombo > 4) {
-            frameIndex = 0;
-            state = 5;
-            hitCombo = 0;
-            return;
-          }
+        hitCombo++;
+        if (hitCombo > 4) {
+          frameIndex = 0;
+          state = 5;
+          hitCombo = 0;
+          return;
         }
         return;
       }
 
-      int period = interval;
-      int limit = threshold;
       tickCount++;
       stateTimer++;
-      if (stateTimer < limit) {
+      if (stateTimer < threshold) {
         // interval must not be 0, since the modulo would throw. With threshold 60 and interval 10,
         // the actor re-aims every 10th tick while stateTimer is 1 to 59, then picks random states
         // until stateTimer passes 120 and restarts.
-        if (tickCount % period == 0) {
+        if (tickCount % interval == 0) {
           state = resolveDirection(posX, posY);
         }
         return;
       } else {
-        if (tickCount % period == 0) {
+        if (tickCount % interval == 0) {
           frameIndex = 0;
           state = MathUtil.randomRange(0, 5);
         }
 
-        if (stateTimer > limit << 1) {
+        if (stateTimer > threshold << 1) {
           stateTimer = 0;
         }
       }
@@ -728,8 +722,8 @@ public class GameActor {
   /**
    * Factory helper — creates an effect and registers it in sprite list.
    */
-  private static void spawnEffect(int stageId, int slotId, int cellType, int posY, int poolIndex) {
-    Game.effects.addElement(new Effect(stageId, slotId, cellType, posY, poolIndex));
+  private static void spawnEffect(int x, int y, int kind, int facing, int param) {
+    Game.effects.addElement(new Effect(x, y, kind, facing, param));
     // effects must be added first: sprites takes the element at the end of effects, so both lists
     // hold the same object.
     Game.sprites.addElement(Game.effects.elementAt(Game.effects.size() - 1));
