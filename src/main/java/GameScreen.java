@@ -88,7 +88,7 @@ public final class GameScreen extends Screen {
 
     /** Ends the level: the gear that it gives rises, and the save is written for the next one. */
     public final void advanceLevel() {
-        Level.slots[(Level.levelId - 1) % 4]++;
+        Level.slots[(Level.levelId - 1) % Level.slots.length]++;
         Level.levelId++;
         Storage.write("save", new int[] {Level.slots[0], Level.slots[1], Level.slots[2], Level.slots[3], Level.levelId});
         loadLevel(1);

@@ -30,7 +30,7 @@ public final class GearScreen extends Screen {
 
     public final void paint(Graphics g) {
         Screen.drawPage(g, "Trang Bị");
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < NAMES.length; i++) {
             int y = 80 + i * 40;
             if (i == this.cursor) {
                 g.drawRegion(Images.highlight, 0, 0, 167, 34, 0, centerX - 83, y - 8, 0);

@@ -42,7 +42,7 @@ public final class MenuScreen extends Screen {
         
         g.drawImage(Images.logo, centerX - 85, (y-10)-Images.logo.getHeight(), 0);
         
-        for(int i=0; i<5; i++) {
+        for(int i=0; i<this.menuItems.length; i++) {
             // The selected row is skipped here because its label is drawn after the highlight,
             // once the panel is fully open.
             if(i == this.selected) {
